@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import db.AppDatabase;
-import db.FavoritesManager;
 
 import item.FavoriteEntryRecord;
 
@@ -24,6 +23,7 @@ import model.Dictionary;
 import model.WordEntry;
 
 import util.LanguageUtils;
+import util.Preferences;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class AddFavActivity extends AppCompatActivity {
         entries = new ArrayList();
         entries.add(new FavoriteEntryRecord(entry, language));
 
-        FavoritesManager.getInstance(this).loadFavorites(entries);
+        AppDatabase.getInstance(this).loadFavorites(entries);
 
         if (entries.size() > 1) {
             //If there is something favorites with this name
@@ -46,6 +46,7 @@ public class AddFavActivity extends AppCompatActivity {
             favList.setAdapter(adapter);
         } else {
             // Nothing stored yet: look up the translations in a background thread
+            DictionaryLoader.setServerUrl(Preferences.getInstance(this).getServerUrl());
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -106,12 +107,12 @@ public class AddFavActivity extends AppCompatActivity {
         this.setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         favList = findViewById(R.id.lvAddFav);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.I2(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         favList.setLayoutManager(mLayoutManager);
 
         loadEntries();

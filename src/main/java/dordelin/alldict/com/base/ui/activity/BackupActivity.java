@@ -64,7 +64,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
                         mInterstitialAd = interstitialAd;
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 mInterstitialAd = null;
                             }
 
@@ -74,7 +74,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                             }
                         });
                     }
@@ -87,10 +87,10 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
         input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         input.setText(Preferences.getInstance(this).getEmail());
 
-        builder.s(getString(R.string.your_email));
+        builder.setMessage(getString(R.string.your_email));
 
-        builder.t(input);
-        builder.n(android.R.string.ok, (dialog, which) -> {
+        builder.setView(input);
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
             String receivedEmail = input.getText().toString().trim().toLowerCase();
             if (isValidEmail(receivedEmail)) {
                 Preferences.getInstance(BackupActivity.this)
@@ -98,11 +98,11 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
                 showEmail();
             }
         });
-        builder.j(android.R.string.cancel, (dialog, which) -> {
+        builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> {
             // Ignore click
         });
 
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.setOnShowListener(dialog -> {
             int textColor = ColorUtils.getColor(BackupActivity.this, R.color.theme_blue);
             alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(textColor);
@@ -185,7 +185,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
         this.setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         emailView = findViewById(R.id.tvBackupEmail);
@@ -238,10 +238,10 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
         String message = result ? getString(R.string.backup_error) : getString(R.string.completed);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.s(message);
+        builder.setMessage(message);
 
-        builder.n(android.R.string.ok, (dialog, which) -> onBackupDialogDismiss(dialog, which));
-        AlertDialog alert = builder.a();
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> onBackupDialogDismiss(dialog, which));
+        AlertDialog alert = builder.create();
         alert.setOnShowListener(dialog -> styleButton(alert, dialog));
         alert.show();
     }

@@ -46,7 +46,7 @@ public class BillingActivity extends AppCompatActivity {
         toolbar.setLogo(R.drawable.ic_remove_ads_36dp);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         progressBar = findViewById(R.id.progressBar);
@@ -149,8 +149,8 @@ public class BillingActivity extends AppCompatActivity {
     final void showMessage(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.s(message);
-        builder.n(android.R.string.ok, new DialogInterface.OnClickListener()
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int id)
@@ -159,7 +159,7 @@ public class BillingActivity extends AppCompatActivity {
             }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
@@ -179,9 +179,9 @@ public class BillingActivity extends AppCompatActivity {
     }
 
     void restorePurchases() {
-        billingClient = BillingClient.newBuilder(this)
+        BillingClient restoreClient = BillingClient.newBuilder(this)
                 .enablePendingPurchases().setListener((result, purchases) -> ignorePurchases(result, purchases)).build();
-        billingClient.startConnection(new RestoreSetupListener(this, billingClient));
+        restoreClient.startConnection(new RestoreSetupListener(this, restoreClient));
     }
 
     private static void ignorePurchases(BillingResult result, List purchases) {

@@ -76,9 +76,9 @@ public class EditWordActivity extends AppCompatActivity {
             int id = extras.getInt("wordId");
             word = AppDatabase.getInstance(this).getWord(id);
 
-            ThemeHelper themeHelper = ThemeHelper.forColor(language.getColor());
+            ThemeHelper themeHelper = ThemeHelper.fromColor(language.getColor());
 
-            setTheme(themeHelper.getThemeId());
+            setTheme(themeHelper.getThemeResId());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(getThemeColor(R.attr.colorPrimary));
@@ -90,7 +90,7 @@ public class EditWordActivity extends AppCompatActivity {
             this.setSupportActionBar(toolbar);
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().r(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 
             wordEdit = findViewById(R.id.etWord);
@@ -107,7 +107,7 @@ public class EditWordActivity extends AppCompatActivity {
             langView.setTextColor(themeHelper.getColor());
 
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-            mLayoutManager.I2(LinearLayoutManager.VERTICAL);
+            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             magazinesList.setLayoutManager(mLayoutManager);
 
             CardView cardHeader = findViewById(R.id.cardHeader);
@@ -169,7 +169,7 @@ public class EditWordActivity extends AppCompatActivity {
                             //Remove from previous words list to later realize those words need to be deleted
                             for (Object prevObject: prevWords) {
                                 WordEntry prevEntry = (WordEntry) prevObject;
-                                if (prevEntry.getId() == entry.getId()) {
+                                if (prevEntry.getId() == entry.getId() && entry.getName().length() > 0) {
                                     prevWords.remove(prevEntry);
                                     break;
                                 }

@@ -542,13 +542,13 @@ public class MoreDictActivity extends AppCompatActivity {
         // change of the search text. Returning true tells SearchView the event is handled here.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 applyQuery(query);
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 applyQuery(query);
                 searchView.clearFocus();
                 return true;
@@ -579,13 +579,13 @@ public class MoreDictActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         toolbar.setLogo(R.drawable.ic_shop_white_36dp);
         // Only touched when non-null, because setSupportActionBar may leave none in place.
-        if (W() != null) {
-            W().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         dictList = (RecyclerView) findViewById(R.id.lvDicList);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.I2(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         dictList.setLayoutManager(llm);
         loadEntries();
 

@@ -32,8 +32,10 @@ import model.PhraseEntry;
 
 import dialog.PhraseDialogFragment;
 
-import helper.AppUtils;
-import helper.Preferences;
+import org.jsoup.Jsoup;
+
+import util.LanguageUtils;
+import util.Preferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,10 +123,9 @@ public class PhraseActivity extends AppCompatActivity {
      * zero matching rows still returns true with an empty list.
      */
     private boolean parsePhrases() {
-        String focusLang = AppUtils.languageCode(phrase.getLanguageId());
-        // The target language is derived by passing the label of the source language back through
-        // languageCode.
-        String destLang = AppUtils.languageCode(AppUtils.languageLabel(phrase.getLanguageId()));
+        String focusLang = LanguageUtils.getLangCode(phrase.getLanguageId());
+        // The target language is the other one of the app's two languages.
+        String destLang = LanguageUtils.getLangCode(LanguageUtils.getOtherLangId(phrase.getLanguageId()));
         String query = phrase.getWord();
         String result = fetchPage(query, focusLang, destLang);
         System.out.println(result);
@@ -191,9 +192,9 @@ public class PhraseActivity extends AppCompatActivity {
      * page is treated the same as a failure and gives null.
      */
     private String fetchPage(String query, String focusLang, String destLang) {
-        String url = String.format("https://glosbe.com/%s/%s/%s", focusLang, destLang, Uri.encode(query));
+        String url = String.format("%s/%s/%s/%s", Preferences.getInstance(this).getGlosbeUrl(), focusLang, destLang, Uri.encode(query));
         try {
-            String result = u7.c_2.a(url).get().I0().toString();
+            String result = Jsoup.connect(url).get().body().toString();
             if (result.length() > 0)
                 return result;
         } catch (Exception e) {
@@ -204,8 +205,8 @@ public class PhraseActivity extends AppCompatActivity {
     }
 
     private void showNoInternetMessage() {
-        AppUtils.getInstance(this)
-                .show(getString(R.string.no_internet_connection));
+        LanguageUtils.getInstance(this)
+                .showMessage(getString(R.string.no_internet_connection));
     }
 
     /**
@@ -235,21 +236,21 @@ public class PhraseActivity extends AppCompatActivity {
                 if (result) {
                     recyclerView.setAdapter(new PhraseAdapter(phrases, PhraseActivity.this));
                 } else {
-                    AppUtils.getInstance(PhraseActivity.this)
-                            .show(getString(R.string.nothing_found));
+                    LanguageUtils.getInstance(PhraseActivity.this)
+                            .showMessage(getString(R.string.nothing_found));
                 }
             }
 
             private void showSearchError() {
                 progressBar.setVisibility(View.GONE);
-                AppUtils.getInstance(PhraseActivity.this)
-                        .show(getString(R.string.nothing_found));
+                LanguageUtils.getInstance(PhraseActivity.this)
+                        .showMessage(getString(R.string.nothing_found));
             }
 
             private void showFetchError() {
                 progressBar.setVisibility(View.GONE);
-                AppUtils.getInstance(PhraseActivity.this)
-                        .show(getString(R.string.nothing_found));
+                LanguageUtils.getInstance(PhraseActivity.this)
+                        .showMessage(getString(R.string.nothing_found));
             }
 
         }.start();
@@ -312,6 +313,7 @@ public class PhraseActivity extends AppCompatActivity {
 
     public void showPhraseDialog(PhraseEntry phrase) {
         PhraseDialogFragment newFragment = new PhraseDialogFragment();
+        newFragment.setPhrase(phrase);
         newFragment.show(getFragmentManager(), "PhraseActivity");
     }
 

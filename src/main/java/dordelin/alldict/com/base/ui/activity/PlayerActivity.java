@@ -33,9 +33,10 @@ import model.WordEntry;
 
 import fragment.PlayerFragment;
 
-import helper.AppUtils;
 import helper.PlaybackManager;
-import helper.Preferences;
+
+import util.LanguageUtils;
+import util.Preferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +159,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 int ms = Preferences.getInstance(this).getPauseInterval();
                 // The interval is stored in milliseconds and shown in seconds, for example 1500
                 // shows as 1.5.
-                AppUtils.getInstance(this).show(getString(R.string.pause_interval) + ": " + ms / (double) 1000);
+                LanguageUtils.getInstance(this).showMessage(getString(R.string.pause_interval) + ": " + ms / (double) 1000);
                 break;
             default:
                 break;

@@ -1,0 +1,12 @@
+package util;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+public class ColorUtils {
+
+    public static int getColor(Context context, int colorResId) {
+        return ContextCompat.getColor(context, colorResId);
+    }
+}
