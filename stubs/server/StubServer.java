@@ -2,6 +2,7 @@
 // (GET /{from}/{to}/{word}), the app's translations (GET /translate?from=..&to=..&word=..) and
 // backups (PUT and GET /backup/{e-mail}). It answers from phrases.txt, words.txt and what was stored.
 // Start: java stubs/server/StubServer.java [port] [folder of its files]
+package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;

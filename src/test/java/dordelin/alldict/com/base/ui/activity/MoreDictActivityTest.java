@@ -1,0 +1,56 @@
+package dordelin.alldict.com.base.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import dordelin.alldict.idtr.R;
+
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreDictActivityTest {
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            names.add(((TextView) holder.itemView).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void listsEveryPairByNameAndSearchNarrowsTheList() {
+        MoreDictActivity activity = Robolectric.buildActivity(MoreDictActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.lvDicList);
+        List<String> all = names(list);
+        assertEquals(395, all.size());
+        List<String> sorted = new ArrayList<>(all);
+        sorted.sort(null);
+        assertEquals(sorted, all);
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search_dict).getActionView();
+        search.setQuery("turk", false);
+        List<String> turkish = names(list);
+        assertEquals(all.stream().filter(name -> name.contains("Turkish")).count(), turkish.size());
+        assertTrue(turkish.contains("Indonesian - Turkish") && turkish.contains("Turkish - English"));
+
+        search.setQuery("", false);
+        assertEquals(all.size(), list.getAdapter().getItemCount());
+    }
+}
