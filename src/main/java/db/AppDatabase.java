@@ -159,11 +159,11 @@ public class AppDatabase extends SQLiteOpenHelper {
     /** The word with its translations, or null. */
     public WordEntry getWord(int id) {
         List<WordEntry> found = queryWords("id = ?", String.valueOf(id));
-        if (found.isEmpty()) {
-            return null;
-        }
-        WordEntry word = found.get(0);
-        word.getTranslations().addAll(queryWords("word_id = ? ORDER BY id", String.valueOf(id)));
+        return found.isEmpty() ? null : withTranslations(found.get(0));
+    }
+
+    private WordEntry withTranslations(WordEntry word) {
+        word.getTranslations().addAll(queryWords("word_id = ? ORDER BY id", String.valueOf(word.getId())));
         return word;
     }
 
@@ -171,7 +171,7 @@ public class AppDatabase extends SQLiteOpenHelper {
     public List<WordEntry> getWords(int dictId) {
         List<WordEntry> words = queryWords("word_id = 0 AND dict_id = ? ORDER BY id", String.valueOf(dictId));
         for (WordEntry word : words) {
-            word.getTranslations().addAll(queryWords("word_id = ? ORDER BY id", String.valueOf(word.getId())));
+            withTranslations(word);
         }
         return words;
     }
