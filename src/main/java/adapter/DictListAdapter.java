@@ -1,6 +1,8 @@
 package adapter;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -12,7 +14,7 @@ import model.LanguagePair;
 import java.util.List;
 
 /**
- * One row per language pair, showing its name.
+ * One row per language pair, showing its name; a tap opens that dictionary's store page.
  */
 public class DictListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -41,6 +43,9 @@ public class DictListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView).setText(((LanguagePair) pairs.get(position)).getName());
+        LanguagePair pair = (LanguagePair) pairs.get(position);
+        ((TextView) holder.itemView).setText(pair.getName());
+        holder.itemView.setOnClickListener(v -> activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=dordelin.alldict." + pair.getCode()))));
     }
 }

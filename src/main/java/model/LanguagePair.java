@@ -16,4 +16,8 @@ public class LanguagePair {
     public String getName() {
         return name;
     }
+
+    public String getCode() {
+        return code;
+    }
 }

@@ -2,9 +2,11 @@ package dordelin.alldict.com.base.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import dordelin.alldict.idtr.R;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -49,6 +51,12 @@ public class MoreDictActivityTest {
         List<String> turkish = names(list);
         assertEquals(all.stream().filter(name -> name.contains("Turkish")).count(), turkish.size());
         assertTrue(turkish.contains("Indonesian - Turkish") && turkish.contains("Turkish - English"));
+
+        assertEquals("Arabic - Turkish", turkish.get(0));
+        TestSupport.row(list, 0).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=dordelin.alldict.artr", store.getDataString());
 
         search.setQuery("", false);
         assertEquals(all.size(), list.getAdapter().getItemCount());
