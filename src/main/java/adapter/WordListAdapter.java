@@ -3,6 +3,8 @@ package adapter;
 import dordelin.alldict.com.base.ui.activity.AddFavActivity;
 import dordelin.alldict.idtr.R;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import db.AppDatabase;
 
 import item.FavoriteEntryRecord;
 
@@ -23,8 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * AddFavActivity's list: row 0 is the word and the favourites list it goes to, with a field to
- * add a translation and a tick for all; each other row is a translation with its tick.
+ * AddFavActivity's list: row 0 is the word and the favourites list it goes to (tapped, it offers
+ * the others), with a field that filters the translations and adds one, and a tick for all; each
+ * other row is a translation with its tick.
  */
 public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -75,6 +81,22 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View view = viewType == 0
                 ? LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fav_header, parent, false)
                 : new CheckBox(parent.getContext());
+        if (viewType == 0) {
+            ((EditText) view.findViewById(R.id.etNewEntry)).addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    activity.setFilter(s.toString());
+                }
+            });
+        }
         return new RecyclerView.ViewHolder(view) {
         };
     }
@@ -86,7 +108,9 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             FavoriteEntryRecord record = (FavoriteEntryRecord) row;
             View view = holder.itemView;
             ((TextView) view.findViewById(R.id.tvFavWord)).setText(record.getEntry().getTitle());
-            ((TextView) view.findViewById(R.id.tvFavList)).setText(record.getDictionary().getName());
+            TextView favList = view.findViewById(R.id.tvFavList);
+            favList.setText(record.getDictionary().getName());
+            favList.setOnClickListener(v -> chooseDictionary());
             EditText newEntry = view.findViewById(R.id.etNewEntry);
             view.findViewById(R.id.btnAddEntry).setOnClickListener(v -> activity.addEntry(newEntry.getText().toString()));
             CheckBox selectAll = view.findViewById(R.id.cbSelectAll);
@@ -98,5 +122,17 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             checkBox.setChecked(entry.isSelected());
             checkBox.setOnClickListener(v -> entry.setSelected(checkBox.isChecked()));
         }
+    }
+
+    /** Offers the favourites lists by name; the chosen one is the list the word goes to. */
+    private void chooseDictionary() {
+        List<Dictionary> dictionaries = AppDatabase.getInstance(activity).getDictionaries();
+        String[] names = new String[dictionaries.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = dictionaries.get(i).getName();
+        }
+        new AlertDialog.Builder(activity)
+                .setItems(names, (dialog, which) -> activity.setLanguage(dictionaries.get(which)))
+                .show();
     }
 }

@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import dordelin.alldict.idtr.R;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -42,6 +47,10 @@ public class AddFavActivityTest {
     private static List<WordEntry> stored() {
         AppDatabase database = AppDatabase.getInstance(context());
         return database.getWords(database.getSelectedDictionary().getId());
+    }
+
+    private static void type(RecyclerView list, String text) {
+        ((EditText) row(list, 0).findViewById(R.id.etNewEntry)).setText(text);
     }
 
     @Test
@@ -80,5 +89,38 @@ public class AddFavActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(((CheckBox) row(list, 1)).isChecked());
         assertEquals("konut", ((CheckBox) row(list, 2)).getText().toString());
+
+        type(list, "kon");
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("konut", ((CheckBox) row(list, 1)).getText().toString());
+        type(list, "");
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void wordGoesToTheListChosenInTheHeader() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("name", "Kerja");
+        AppDatabase database = AppDatabase.getInstance(context());
+        int second = (int) database.getWritableDatabase().insert("dictionaries", null, values);
+        HttpServer server = TestSupport.startServer();
+        try {
+            AddFavActivity activity = start("air", 0);
+            RecyclerView list = activity.findViewById(R.id.lvAddFav);
+            TestSupport.waitFor(() -> list.getAdapter() != null);
+            row(list, 0).findViewById(R.id.tvFavList).performClick();
+            ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+            assertEquals("Kerja", TestSupport.text(row(list, 0), R.id.tvFavList));
+
+            row(list, 2).performClick();
+            shadowOf(activity).clickMenuItem(R.id.action_add_fav);
+            assertTrue(stored().isEmpty());
+            List<WordEntry> kerja = database.getWords(second);
+            assertEquals("air", kerja.get(0).getName());
+            assertEquals(Arrays.asList("sular"), names(kerja.get(0)));
+        } finally {
+            server.stop(0);
+        }
     }
 }
