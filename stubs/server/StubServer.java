@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -39,7 +40,7 @@ public class StubServer {
                     send(exchange, 404, "no backup");
                 }
             } else if (path.length == 1 && path[0].equals("translate")) {
-                Map<String, String> query = new ConcurrentHashMap<>();
+                Map<String, String> query = new HashMap<>();
                 for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
                     String[] kv = pair.split("=", 2);
                     query.put(kv[0], URLDecoder.decode(kv[1], StandardCharsets.UTF_8));

@@ -179,7 +179,7 @@ public class AppDatabase extends SQLiteOpenHelper {
     /** A stored word picked at random, with its translations, or null when there is none. */
     public WordEntry getRandomWord() {
         List<WordEntry> found = queryWords("word_id = 0 ORDER BY RANDOM() LIMIT 1");
-        return found.isEmpty() ? null : getWord(found.get(0).getId());
+        return found.isEmpty() ? null : withTranslations(found.get(0));
     }
 
     public void updateWord(WordEntry entry) {
