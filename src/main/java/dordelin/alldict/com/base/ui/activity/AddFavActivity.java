@@ -68,17 +68,18 @@ public class AddFavActivity extends AppCompatActivity {
                                 entries.add(wordEntry);
                             }
                         }
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                adapter = new WordListAdapter(entries, AddFavActivity.this);
-                                favList.setAdapter(adapter);
-                            }
-                        });
-
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // Set after a failed lookup too, so the header row still lets the user add
+                    // the word with translations of their own.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            adapter = new WordListAdapter(entries, AddFavActivity.this);
+                            favList.setAdapter(adapter);
+                        }
+                    });
 
                 }
             });

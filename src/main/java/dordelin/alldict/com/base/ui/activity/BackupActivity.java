@@ -32,6 +32,7 @@ import permission.PermissionUtils;
 import util.ColorUtils;
 import util.Preferences;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -91,7 +92,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
 
         builder.setView(input);
         builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
-            String receivedEmail = input.getText().toString().trim().toLowerCase();
+            String receivedEmail = input.getText().toString().trim().toLowerCase(Locale.ROOT);
             if (isValidEmail(receivedEmail)) {
                 Preferences.getInstance(BackupActivity.this)
                         .setEmail(receivedEmail);

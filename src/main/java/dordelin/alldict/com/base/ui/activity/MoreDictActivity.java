@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Locale;
 
 /**
  * Screen that lists every language pair the app offers and narrows the list as the user types in
@@ -512,9 +513,9 @@ public class MoreDictActivity extends AppCompatActivity {
         //filter
         for(LanguagePair pair : (ArrayList<LanguagePair>) entries)
         {
-            // Both sides are lowercased with the default locale before the substring test. This is
-            // what makes "ENG" and "eng" match the same pairs.
-            if(pair.getName().toLowerCase().contains(filter.toLowerCase()))
+            // Both sides are lowercased with the root locale before the substring test. This is
+            // what makes "ENG" and "eng" match the same pairs, on a Turkish device too.
+            if(pair.getName().toLowerCase(Locale.ROOT).contains(filter.toLowerCase(Locale.ROOT)))
             {
                 ent.add(pair);
             }

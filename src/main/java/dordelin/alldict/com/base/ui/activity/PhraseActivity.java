@@ -48,10 +48,10 @@ public class PhraseActivity extends AppCompatActivity {
 
     private Phrase phrase;
     /**
-     * Filled by parsePhrases on the worker thread and read by the UI thread; it is swapped for a
-     * new list at the start of each parse rather than cleared.
+     * Built by parsePhrases on the worker thread and read by the UI thread; it is swapped for the
+     * finished list at the end of a parse, so the UI thread never reads a list still being filled.
      */
-    private ArrayList phrases = new ArrayList();
+    private volatile ArrayList phrases = new ArrayList();
     private InterstitialAd mInterstitialAd;
 
     private ProgressBar progressBar;
@@ -129,7 +129,7 @@ public class PhraseActivity extends AppCompatActivity {
         String query = phrase.getWord();
         String result = fetchPage(query, focusLang, destLang);
         System.out.println(result);
-        phrases = new ArrayList();
+        ArrayList parsed = new ArrayList();
         if (result != null) {
             // Each result row holds the phrase and its translation in two half-width columns
             String[] split = result.split("<div class=\"w-1/2 dir-aware-pr-1");
@@ -162,9 +162,10 @@ public class PhraseActivity extends AppCompatActivity {
                     ar1[0] = ar1[0].trim();
                     ar1[1] = ar1[1].trim();
                     PhraseEntry entry = new PhraseEntry(ar1[0], ar1[1]);
-                    phrases.add(entry);
+                    parsed.add(entry);
                 }
             }
+            phrases = parsed;
             return true;
         }
         return false;

@@ -177,10 +177,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         if (args != null) {
             item = new Dictionary(args.getInt("id"), args.getString("name"), args.getString("color"), args.getString("image"));
         }
-        // Without a dictionary the screen stops the service and returns without a layout.
+        // Without a dictionary the screen stops the service and finishes without a layout.
         // onDestroy copes with this because playbackReceiver is still null.
         if (item == null) {
             stopPlaybackService();
+            finish();
             return;
         }
         themeHelper = ThemeHelper.fromColor(item.getColor());

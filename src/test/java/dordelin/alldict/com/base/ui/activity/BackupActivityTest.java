@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import util.Preferences;
@@ -111,6 +112,14 @@ public class BackupActivityTest {
         enterEmail("user@example.com");
         assertEquals("user@example.com", Preferences.getInstance(context()).getEmail());
         assertEquals("user@example.com", ((TextView) activity.findViewById(R.id.tvBackupEmail)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "tr")
+    public void anEmailWithACapitalIIsStoredOnATurkishDevice() {
+        activity = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        enterEmail("Ida@example.com");
+        assertEquals("ida@example.com", Preferences.getInstance(context()).getEmail());
     }
 
     private static void enterEmail(String email) {

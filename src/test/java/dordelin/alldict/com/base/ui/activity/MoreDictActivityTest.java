@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,5 +61,15 @@ public class MoreDictActivityTest {
 
         search.setQuery("", false);
         assertEquals(all.size(), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "tr")
+    public void searchOnATurkishDeviceFindsNamesStartingWithI() {
+        MoreDictActivity activity = Robolectric.buildActivity(MoreDictActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.lvDicList);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search_dict).getActionView()).setQuery("indo", false);
+        assertTrue(names(list).contains("Indonesian - Turkish"));
     }
 }
