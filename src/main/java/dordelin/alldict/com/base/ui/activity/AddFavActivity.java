@@ -100,8 +100,8 @@ public class AddFavActivity extends AppCompatActivity {
             String transcription = extras.getString("transcription");
 
             entry = new WordEntry(id, name, langId, null);
-            entry.setTranscription((transcription));
-            entry.setFavorite((true));
+            entry.setTranscription(transcription);
+            entry.setFavorite(true);
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar_add_fav);

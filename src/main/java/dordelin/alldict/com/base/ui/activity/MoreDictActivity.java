@@ -576,7 +576,7 @@ public class MoreDictActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_dict);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setLogo(R.drawable.ic_shop_white_36dp);
         // Only touched when non-null, because setSupportActionBar may leave none in place.
@@ -584,7 +584,7 @@ public class MoreDictActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        dictList = (RecyclerView) findViewById(R.id.lvDicList);
+        dictList = findViewById(R.id.lvDicList);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         dictList.setLayoutManager(llm);
@@ -615,7 +615,7 @@ public class MoreDictActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The toolbar's home button closes this screen and returns to the previous one. Any other
         // item goes to the default handling.
-        if(item.getItemId() == (android.R.id.home))
+        if(item.getItemId() == android.R.id.home)
         {
             finish();
             return true;

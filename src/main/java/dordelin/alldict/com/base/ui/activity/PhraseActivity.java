@@ -330,11 +330,11 @@ public class PhraseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phrase);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarPhrase);
+        Toolbar toolbar = findViewById(R.id.toolbarPhrase);
         setSupportActionBar(toolbar);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressPhrase);
-        recyclerView = (RecyclerView) findViewById(R.id.rvListPhrases);
+        progressBar = findViewById(R.id.progressPhrase);
+        recyclerView = findViewById(R.id.rvListPhrases);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -159,7 +159,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 int ms = Preferences.getInstance(this).getPauseInterval();
                 // The interval is stored in milliseconds and shown in seconds, for example 1500
                 // shows as 1.5.
-                LanguageUtils.getInstance(this).showMessage(getString(R.string.pause_interval) + ": " + ms / (double) 1000);
+                LanguageUtils.getInstance(this).showMessage(getString(R.string.pause_interval) + ": " + ms / 1000.0);
                 break;
             default:
                 break;
@@ -196,17 +196,17 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(null);
         }
-        pager = (ViewPagerCustomDuration) findViewById(R.id.pager);
-        playPauseButton = (ImageButton) findViewById(R.id.btnPlayPause);
+        pager = findViewById(R.id.pager);
+        playPauseButton = findViewById(R.id.btnPlayPause);
         findViewById(R.id.btnPrevious).setOnClickListener(this);
         findViewById(R.id.btnNext).setOnClickListener(this);
         findViewById(R.id.btnInterval).setOnClickListener(this);
 
-        TextView btnPlayOn = (TextView) findViewById(R.id.tvPlayOnInfo);
+        TextView btnPlayOn = findViewById(R.id.tvPlayOnInfo);
         btnPlayOn.setText(getString(R.string.play) + ":");
         playPauseButton.setOnClickListener(this);
-        orderSpinner = (Spinner) findViewById(R.id.spPlayerOrder);
-        typeSpinner = (Spinner) findViewById(R.id.spPlayerType);
+        orderSpinner = findViewById(R.id.spPlayerOrder);
+        typeSpinner = findViewById(R.id.spPlayerType);
 
         OptionAdapter sortAdapter = new OptionAdapter(this, buildOrderItems(), Preferences.getInstance(this).getOrder());
         orderSpinner.setAdapter(sortAdapter);

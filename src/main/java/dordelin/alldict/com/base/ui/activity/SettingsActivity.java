@@ -28,7 +28,7 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.settings_toolbar);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        Toolbar toolbar = findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
         toolbar.setLogo(R.drawable.ic_settings_white_36dp);
 
@@ -65,7 +65,7 @@ public class SettingsActivity extends AppCompatActivity {
         public void onCreatePreferences(Bundle bundle, String s) {
             this.addPreferencesFromResource(R.xml.pref);
 
-            CheckBoxPreference notifPref = (CheckBoxPreference) getPreferenceScreen().findPreference("notif");
+            CheckBoxPreference notifPref = getPreferenceScreen().findPreference("notif");
             if (notifPref != null) {
                 notifPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
@@ -97,7 +97,7 @@ public class SettingsActivity extends AppCompatActivity {
                 });
             }
 
-            Preference backupPref = (Preference) getPreferenceScreen().findPreference("backup");
+            Preference backupPref = getPreferenceScreen().findPreference("backup");
             if (backupPref != null) {
                 backupPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
@@ -117,12 +117,12 @@ public class SettingsActivity extends AppCompatActivity {
 
             // The summary falls back to "English" and "12:00" when the key is missing.
             if (key.equals("languages")) {
-                ListPreference languagePref = (ListPreference) getPreferenceScreen().findPreference("languages");
+                ListPreference languagePref = getPreferenceScreen().findPreference("languages");
                 if (languagePref != null) {
                     languagePref.setSummary(sharedPreferences.getString("languages", "English"));
                 }
             } else if (key.equals("hours")) {
-                ListPreference hours = (ListPreference) getPreferenceScreen().findPreference("hours");
+                ListPreference hours = getPreferenceScreen().findPreference("hours");
                 if (hours != null) {
                     hours.setSummary(sharedPreferences.getString("hours", "12:00"));
                 }
