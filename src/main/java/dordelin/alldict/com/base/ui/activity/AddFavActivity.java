@@ -58,9 +58,9 @@ public class AddFavActivity extends AppCompatActivity {
                             String[] parts = text.split("\n\n###dict");
                             if (parts.length > 1) {
                                 for (String entryString: parts[1].split("\n")) {
-                                    WordEntry wordEntryString = new WordEntry(entryString,
+                                    WordEntry translation = new WordEntry(entryString,
                                             LanguageUtils.getOtherLangId(entry.getLangId()));
-                                    entries.add(wordEntryString);
+                                    entries.add(translation);
                                 }
                             } else {
                                 WordEntry wordEntry = new WordEntry(text,
@@ -161,8 +161,8 @@ public class AddFavActivity extends AppCompatActivity {
     public void addEntry(String text) {
 
         if (entries.size() > 1) {
-            WordEntry s = (WordEntry) entries.get(1);
-            entries.add(1, new WordEntry(text, s.getLangId()));
+            WordEntry firstTranslation = (WordEntry) entries.get(1);
+            entries.add(1, new WordEntry(text, firstTranslation.getLangId()));
             adapter.notifyDataSetChanged();
         }
     }

@@ -96,7 +96,7 @@ public class EditWordActivity extends AppCompatActivity {
             wordEdit = findViewById(R.id.etWord);
             transcriptionEdit = findViewById(R.id.etTranscription);
             TextView langView = findViewById(R.id.tvLangName);
-            RecyclerView magazinesList = findViewById(R.id.lvEditWords);
+            RecyclerView translationsList = findViewById(R.id.lvEditWords);
 
             wordEdit.setHintTextColor(Color.parseColor("#DFDFDF"));
             wordEdit.setText(word.getName());
@@ -108,7 +108,7 @@ public class EditWordActivity extends AppCompatActivity {
 
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
             mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            magazinesList.setLayoutManager(mLayoutManager);
+            translationsList.setLayoutManager(mLayoutManager);
 
             CardView cardHeader = findViewById(R.id.cardHeader);
             cardHeader.setCardBackgroundColor(themeHelper.getColor());
@@ -124,7 +124,7 @@ public class EditWordActivity extends AppCompatActivity {
             wordsAdapter = new EditWordsAdapter(word.getTranslations(), themeHelper,
                     LanguageUtils.getOtherLangId(word.getLangId()), this);
 
-            magazinesList.setAdapter(wordsAdapter);
+            translationsList.setAdapter(wordsAdapter);
         } else {
             finish();
         }
@@ -183,8 +183,8 @@ public class EditWordActivity extends AppCompatActivity {
                     }
 
                     //Deleting all the prevWords that were not found
-                    for (Object selectedId : prevWords) {
-                        WordEntry wordEntry = (WordEntry) selectedId;
+                    for (Object prevObject : prevWords) {
+                        WordEntry wordEntry = (WordEntry) prevObject;
                         AppDatabase.getInstance(this).deleteWord(wordEntry);
                     }
 

@@ -509,7 +509,7 @@ public class MoreDictActivity extends AppCompatActivity {
     private void filterEntries(String filter)
     {
         // A fresh list for each call, so an earlier query's result never limits the next one.
-        ArrayList ent = new ArrayList();
+        ArrayList matches = new ArrayList();
         //filter
         for(LanguagePair pair : (ArrayList<LanguagePair>) entries)
         {
@@ -517,13 +517,13 @@ public class MoreDictActivity extends AppCompatActivity {
             // what makes "ENG" and "eng" match the same pairs, on a Turkish device too.
             if(pair.getName().toLowerCase(Locale.ROOT).contains(filter.toLowerCase(Locale.ROOT)))
             {
-                ent.add(pair);
+                matches.add(pair);
             }
         }
 
         // A new adapter is built and attached on every call, so the RecyclerView always shows
         // exactly the current match set. An empty result just shows an empty list.
-        DictListAdapter dictListAdapter = new DictListAdapter(ent,this);
+        DictListAdapter dictListAdapter = new DictListAdapter(matches,this);
         this.dictList.setAdapter(dictListAdapter);
     }
 

@@ -137,31 +137,31 @@ public class PhraseActivity extends AppCompatActivity {
             // three row markers give four pieces and three rows.
             for (int i = 1; i < split.length; i++) {
                 split[i] = highlightKeywords(split[i]);
-                String[] ar1 = split[i].split("<div class=\"w-1/2 dir-aware-pl");
+                String[] columns = split[i].split("<div class=\"w-1/2 dir-aware-pl");
                 // Rows without a right-hand column are skipped, so every entry added has both an
                 // original and a translation.
-                if (ar1.length > 1) {
+                if (columns.length > 1) {
                     // Keeps only the text up to the first closing div in each column. The limit of
                     // 2 leaves any later closing tags in the discarded remainder.
-                    ar1[0] = ar1[0].split("</div>", 2)[0];
-                    ar1[1] = ar1[1].split("</div>", 2)[0];
-                    if (ar1[1].contains("<div lang="))
-                        ar1[1] = ar1[1].split("<div lang=", 2)[1];
-                    if (ar1[0].contains("<div lang="))
-                        ar1[0] = ar1[0].split("<div lang=", 2)[1];
+                    columns[0] = columns[0].split("</div>", 2)[0];
+                    columns[1] = columns[1].split("</div>", 2)[0];
+                    if (columns[1].contains("<div lang="))
+                        columns[1] = columns[1].split("<div lang=", 2)[1];
+                    if (columns[0].contains("<div lang="))
+                        columns[0] = columns[0].split("<div lang=", 2)[1];
                     // Drops the attribute tail of the opening tag. If there is no tag end, the
                     // text is kept unchanged.
-                    ar1[0] = substringAfter(ar1[0], "\">");
-                    ar1[1] = substringAfter(ar1[1], "\">");
+                    columns[0] = substringAfter(columns[0], "\">");
+                    columns[1] = substringAfter(columns[1], "\">");
                     // Inside the regex, \n matches a newline, so line breaks in the markup are
                     // removed before trimming.
-                    ar1[0] = ar1[0].replaceAll("\\n", "");
-                    ar1[1] = ar1[1].replaceAll("\\n", "");
-                    ar1[0] = ar1[0].replaceAll("<div>", "");
-                    ar1[1] = ar1[1].replaceAll("<div>", "");
-                    ar1[0] = ar1[0].trim();
-                    ar1[1] = ar1[1].trim();
-                    PhraseEntry entry = new PhraseEntry(ar1[0], ar1[1]);
+                    columns[0] = columns[0].replaceAll("\\n", "");
+                    columns[1] = columns[1].replaceAll("\\n", "");
+                    columns[0] = columns[0].replaceAll("<div>", "");
+                    columns[1] = columns[1].replaceAll("<div>", "");
+                    columns[0] = columns[0].trim();
+                    columns[1] = columns[1].trim();
+                    PhraseEntry entry = new PhraseEntry(columns[0], columns[1]);
                     parsed.add(entry);
                 }
             }

@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class PlayerActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
-    private Dictionary item;
+    private Dictionary dictionary;
     private ViewPagerCustomDuration pager;
     private ImageButton playPauseButton;
     private Spinner typeSpinner, orderSpinner;
@@ -58,11 +58,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -140,19 +140,19 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // compile.
         switch (v.getId()) {
             case R.id.btnNext:
-                Intent intent1 = new Intent(PlayerActivity.this, PlayerService.class);
-                intent1.setAction("action.next");
-                PlayerActivity.this.startService(intent1);
+                Intent nextIntent = new Intent(PlayerActivity.this, PlayerService.class);
+                nextIntent.setAction("action.next");
+                PlayerActivity.this.startService(nextIntent);
                 break;
             case R.id.btnPrevious:
-                Intent intent2 = new Intent(PlayerActivity.this, PlayerService.class);
-                intent2.setAction("action.prev");
-                PlayerActivity.this.startService(intent2);
+                Intent prevIntent = new Intent(PlayerActivity.this, PlayerService.class);
+                prevIntent.setAction("action.prev");
+                PlayerActivity.this.startService(prevIntent);
                 break;
             case R.id.btnPlayPause:
-                Intent intent3 = new Intent(this, PlayerService.class);
-                intent3.setAction("action.stream");
-                startService(intent3);
+                Intent streamIntent = new Intent(this, PlayerService.class);
+                streamIntent.setAction("action.stream");
+                startService(streamIntent);
                 showPauseIcon();
                 break;
             case R.id.btnInterval:
@@ -175,16 +175,16 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         Bundle args = getIntent().getExtras();
         if (args != null) {
-            item = new Dictionary(args.getInt("id"), args.getString("name"), args.getString("color"), args.getString("image"));
+            dictionary = new Dictionary(args.getInt("id"), args.getString("name"), args.getString("color"), args.getString("image"));
         }
         // Without a dictionary the screen stops the service and finishes without a layout.
         // onDestroy copes with this because playbackReceiver is still null.
-        if (item == null) {
+        if (dictionary == null) {
             stopPlaybackService();
             finish();
             return;
         }
-        themeHelper = ThemeHelper.fromColor(item.getColor());
+        themeHelper = ThemeHelper.fromColor(dictionary.getColor());
         // setTheme must come before setContentView, or the inflated views keep the default theme.
         setTheme(themeHelper.getThemeResId());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -202,8 +202,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         findViewById(R.id.btnNext).setOnClickListener(this);
         findViewById(R.id.btnInterval).setOnClickListener(this);
 
-        TextView btnPlayOn = findViewById(R.id.tvPlayOnInfo);
-        btnPlayOn.setText(getString(R.string.play) + ":");
+        TextView playOnInfo = findViewById(R.id.tvPlayOnInfo);
+        playOnInfo.setText(getString(R.string.play) + ":");
         playPauseButton.setOnClickListener(this);
         orderSpinner = findViewById(R.id.spPlayerOrder);
         typeSpinner = findViewById(R.id.spPlayerType);
@@ -232,11 +232,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, final int position,
-                               long arg3) {
+    public void onItemSelected(AdapterView<?> parent, View view, final int position,
+                               long id) {
         // A null view is taken as a selection that was not made by the user, and it is ignored.
-        if (arg1 != null) {
-            switch (arg0.getId()) {
+        if (view != null) {
+            switch (parent.getId()) {
                 case R.id.spPlayerType:
                     OptionAdapter typeAdapter = (OptionAdapter) typeSpinner.getAdapter();
                     typeAdapter.select(position);
@@ -256,7 +256,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     @Override
@@ -292,14 +292,14 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             List items = PlaybackManager.getInstance().getItems();
             SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager());
             for (int i = 0; i < items.size(); i++) {
-                WordEntry item = (WordEntry) items.get(i);
-                String title = item.getTitle();
-                Bundle b = new Bundle();
-                b.putString("name", title);
-                b.putInt("id", i);
-                PlayerFragment fr = new PlayerFragment();
-                fr.setArguments(b);
-                adapter.addFragment(fr, title);
+                WordEntry word = (WordEntry) items.get(i);
+                String title = word.getTitle();
+                Bundle args = new Bundle();
+                args.putString("name", title);
+                args.putInt("id", i);
+                PlayerFragment fragment = new PlayerFragment();
+                fragment.setArguments(args);
+                adapter.addFragment(fragment, title);
             }
             pager.setAdapter(adapter);
         }
@@ -311,7 +311,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
      */
     public void applyPlayback() {
         PlaybackManager.getInstance().setOrderType(getSelectedType());
-        PlaybackManager.getInstance().prepare(this, item, (OptionItem) orderSpinner.getSelectedItem());
+        PlaybackManager.getInstance().prepare(this, dictionary, (OptionItem) orderSpinner.getSelectedItem());
         playPauseButton.setImageResource(R.drawable.ic_play_circle_outline_white_48dp);
         refreshPages();
     }

@@ -62,7 +62,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onCreatePreferences(Bundle bundle, String s) {
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             this.addPreferencesFromResource(R.xml.pref);
 
             CheckBoxPreference notifPref = getPreferenceScreen().findPreference("notif");
