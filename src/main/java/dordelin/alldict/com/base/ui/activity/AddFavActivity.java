@@ -58,14 +58,12 @@ public class AddFavActivity extends AppCompatActivity {
                             String[] parts = text.split("\n\n###dict");
                             if (parts.length > 1) {
                                 for (String entryString: parts[1].split("\n")) {
-                                    WordEntry translation = new WordEntry(entryString,
-                                            LanguageUtils.getOtherLangId(entry.getLangId()));
-                                    entries.add(translation);
+                                    entries.add(new WordEntry(entryString,
+                                            LanguageUtils.getOtherLangId(entry.getLangId())));
                                 }
                             } else {
-                                WordEntry wordEntry = new WordEntry(text,
-                                        LanguageUtils.getOtherLangId(entry.getLangId()));
-                                entries.add(wordEntry);
+                                entries.add(new WordEntry(text,
+                                        LanguageUtils.getOtherLangId(entry.getLangId())));
                             }
                         }
                     } catch (Exception e) {

@@ -9,7 +9,6 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -523,8 +522,7 @@ public class MoreDictActivity extends AppCompatActivity {
 
         // A new adapter is built and attached on every call, so the RecyclerView always shows
         // exactly the current match set. An empty result just shows an empty list.
-        DictListAdapter dictListAdapter = new DictListAdapter(matches,this);
-        this.dictList.setAdapter(dictListAdapter);
+        this.dictList.setAdapter(new DictListAdapter(matches,this));
     }
 
     /**
@@ -604,8 +602,7 @@ public class MoreDictActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
 
-        MenuInflater mi = getMenuInflater();
-        mi.inflate(R.menu.menu_more_dict,menu);
+        getMenuInflater().inflate(R.menu.menu_more_dict,menu);
         searchMenuItem = menu.findItem(R.id.action_search_dict);
         setupSearchView();
         return true;

@@ -161,8 +161,7 @@ public class PhraseActivity extends AppCompatActivity {
                     columns[1] = columns[1].replaceAll("<div>", "");
                     columns[0] = columns[0].trim();
                     columns[1] = columns[1].trim();
-                    PhraseEntry entry = new PhraseEntry(columns[0], columns[1]);
-                    parsed.add(entry);
+                    parsed.add(new PhraseEntry(columns[0], columns[1]));
                 }
             }
             phrases = parsed;

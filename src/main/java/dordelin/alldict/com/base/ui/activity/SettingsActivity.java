@@ -103,8 +103,7 @@ public class SettingsActivity extends AppCompatActivity {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         if (getContext() != null) {
-                            Intent backupIntent = new Intent(getContext(), BackupActivity.class);
-                            startActivity(backupIntent);
+                            startActivity(new Intent(getContext(), BackupActivity.class));
                         }
                         return true;
                     }
